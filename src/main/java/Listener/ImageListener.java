@@ -1,0 +1,7 @@
+package Listener;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ImageListener {
+}

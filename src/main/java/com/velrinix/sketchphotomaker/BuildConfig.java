@@ -1,0 +1,12 @@
+package com.velrinix.sketchphotomaker;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.velrinix.sketchphotomaker";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.63";
+  public static final int VERSION_CODE = 63;
+}
