@@ -1,0 +1,8 @@
+package Listener;
+
+/**
+ * Told by AdHandler when an interstitial ad has been dismissed.
+ */
+public interface AdCloseListener {
+    void onAdClose();
+}

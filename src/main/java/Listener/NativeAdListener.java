@@ -1,0 +1,7 @@
+package Listener;
+
+/**
+ * Held by AdHandler; declares no methods.
+ */
+public interface NativeAdListener {
+}

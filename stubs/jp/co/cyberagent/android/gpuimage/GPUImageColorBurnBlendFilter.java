@@ -1,0 +1,10 @@
+// Stand-in for GPUImage (served, but it needs OpenGL ES, which Robolectric lacks): this filter
+// does its named per-pixel operation on the CPU in its simplest form.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageColorBurnBlendFilter extends GPUImageTwoInputFilter {
+    @Override
+    int channel(int base, int overlay) {
+        return overlay == 0 ? 0 : Math.max(0, 255 - (255 - base) * 255 / overlay);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for GPUImage (served, but it needs OpenGL ES, which Robolectric lacks): this filter
+// does its named per-pixel operation on the CPU in its simplest form.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageColorDodgeBlendFilter extends GPUImageTwoInputFilter {
+    @Override
+    int channel(int base, int overlay) {
+        return overlay == 255 ? 255 : Math.min(255, base * 255 / (255 - overlay));
+    }
+}
