@@ -23,9 +23,9 @@ public final class Photos {
     public static Uri insert(Context context, int width, int height) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.rgb(230, 200, 150));
+        canvas.drawColor(Color.rgb(245, 240, 230));
         Paint paint = new Paint();
-        paint.setColor(Color.rgb(40, 90, 200));
+        paint.setColor(Color.rgb(20, 40, 120));
         canvas.drawRect(width / 8f, height / 8f, width / 2f, height / 2f, paint);
         paint.setColor(Color.rgb(200, 30, 40));
         canvas.drawCircle(width * 0.65f, height * 0.6f, Math.min(width, height) / 4f, paint);
