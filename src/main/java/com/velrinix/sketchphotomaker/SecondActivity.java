@@ -179,8 +179,6 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                 resolImageview = downloadDialog.findViewById(R.id.resol_imageview);
                 ImageView backButton = downloadDialog.findViewById(R.id.back_button);
 
-                enableButtons(regular);
-
 
                 backButton.setColorFilter(ContextCompat.getColor(context, R.color.skv_white), PorterDuff.Mode.MULTIPLY);
 
@@ -202,6 +200,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                 }
 
                 resetButtons();
+                enableButtons(regular);
                 regular.setOnClickListener(SecondActivity.this);
                 editorButton.setOnClickListener(SecondActivity.this);
 
@@ -336,9 +335,9 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                 // and reaches the 1280 branch below, giving only 1280x720.
                 if (Constants.ORIGINAL_IMAGE_WIDTH >= 1280 && Constants.ORIGINAL_IMAGE_WIDTH >= 1440 && Constants.ORIGINAL_IMAGE_HEIGHT >= 720 && Constants.ORIGINAL_IMAGE_HEIGHT >= 1080){
                     // Inside this branch height is already >= 1080, so only a height of exactly
-                    // 1080 enters here. For example, 1600x1080 gives 1280x720, 1440x1080 and
-                    // 1600x900.
-                    if (Constants.ORIGINAL_IMAGE_HEIGHT > 720 && Constants.ORIGINAL_IMAGE_HEIGHT <= 1080){
+                    // 1080 below 1920 wide enters here. For example, 1600x1080 gives 1280x720,
+                    // 1440x1080 and 1600x900; 1920x1080 goes on to the Full HD branch below.
+                    if (Constants.ORIGINAL_IMAGE_HEIGHT > 720 && Constants.ORIGINAL_IMAGE_HEIGHT <= 1080 && Constants.ORIGINAL_IMAGE_WIDTH < 1920){
                         resolutionsList.add(new Resolutions(1280 , 720));
                         resolutionsList.add(new Resolutions(1440 , 1080));
 
@@ -594,13 +593,13 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
 
         switch (view.getId()){
 
-            // Regular shows the bitmap that is already computed, at its decoded size, and no
-            // resize task runs.
+            // Regular shows the bitmap that is already computed, at its decoded size, in the
+            // dialog preview, and no resize task runs.
             case R.id.resol_regular:
                 if (resolBitmap!=null){
-                    imageView.setImageBitmap(resolBitmap);
+                    resolImageview.setImageBitmap(resolBitmap);
                 }else{
-                    imageView.setImageBitmap(bitmap);
+                    resolImageview.setImageBitmap(bitmap);
                 }
                 resetButtons();
                 enableButtons(regular);
