@@ -286,8 +286,8 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                                     Log.d("save_dialog", "default ");
 
                                 }
-                                saving_amount++;
-                                // increase the save counter by 1
+                                // increase the save counter by 1, from its value after any reset
+                                saving_amount = Preferences.getInstance().getInt("Save_amount") + 1;
                                 Preferences.getInstance().AddInt("Save_amount", saving_amount);
                             } else {
                                 Preferences.getInstance().AddInt("Save_amount", 1);
@@ -306,6 +306,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                     @Override
                     public void onClick(View view) {
                      Log.d("status" , "ok");
+                        shareImage();
                         downloadDialog.dismiss();
                     }
                 });
