@@ -109,9 +109,10 @@ public class AdHandler {
                         Log.d("TAG", "Ad dismissed fullscreen content.");
 
                         // The listener is told about the close before the next load starts. An
-                        // interstitial shows only once, so a fresh one is requested right after
-                        // dismissal.
+                        // interstitial shows only once, so it is dropped and a fresh one is
+                        // requested right after dismissal.
                         if (adCloseListener!=null) adCloseListener.onAdClose();
+                        mInterstitialAd = null;
                         loadInterstitial();
 
                     }
@@ -120,8 +121,10 @@ public class AdHandler {
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when ad fails to show.
                         Log.e("TAG", "Ad failed to show fullscreen content.");
-                        // Cleared so showAd does not try to show this ad again.
+                        // Cleared so showAd does not try to show this ad again; the next one is
+                        // loaded.
                         mInterstitialAd = null;
+                        loadInterstitial();
                     }
 
                     @Override
@@ -211,8 +214,9 @@ public class AdHandler {
 
     public void showAd(Activity activity){
 
-        // Null before the first load finishes, after a failed load, or after a failed show. In
-        // those cases nothing is shown and only a log line is written.
+        // Null before the first load finishes, after a failed load, or after a dismissal or a
+        // failed show until the next one loads. In those cases nothing is shown and only a log
+        // line is written.
         if (mInterstitialAd != null) {
             mInterstitialAd.show(activity);
         } else {

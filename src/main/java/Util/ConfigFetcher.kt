@@ -12,12 +12,16 @@ object ConfigFetcher {
             val jsonArray = JSONArray(Constants.AD_CONFIG)
             var i = 0
             val length = jsonArray.length()
+            // A config with entries sets both flags: each is on only when an entry enables it.
+            if (length > 0) {
+                Constants.BOTTOM_AD_ENABLE = false
+                Constants.BUTTON_AD_ENABLE = false
+            }
             while (true) {
                 // An empty array throws here and is caught, so settings stay unchanged; a missing
-                // key stops the loop midway, keeping earlier entries.
+                // key stops the loop midway, keeping what earlier entries enabled.
                 val jsonObject = jsonArray.getJSONObject(i)
                 if (jsonObject.getBoolean("bottom_ad_enable")) {
-                    // Flags are only ever set true, never cleared.
                     Constants.BOTTOM_AD_ENABLE = true
                 }
                 if (jsonObject.getBoolean("button_ad_enable")) {

@@ -22,8 +22,8 @@ public class FirebaseHelper {
         mContext=context;
         mFirebaseAnalytics =FirebaseAnalytics.getInstance(mContext);
         mFirebaseAnalytics.setSessionTimeoutDuration(20000);
-        // This overrides the previous call, so the timeout in effect is 500 milliseconds.
-        mFirebaseAnalytics.setSessionTimeoutDuration(500);
+        // The timeout in effect is 20 seconds.
+        mFirebaseAnalytics.setSessionTimeoutDuration(20000);
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
 

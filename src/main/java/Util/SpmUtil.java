@@ -171,7 +171,7 @@ public class SpmUtil {
                 thresholdEdgeDetection.setThreshold(thresholdEdge);
                 group.addFilter(new GPUImageGrayscaleFilter());
                 group.addFilter(new GPUImageGaussianBlurFilter());
-                group.addFilter(new GPUImageThresholdEdgeDetection());
+                group.addFilter(thresholdEdgeDetection);
                 group.addFilter(new GPUImageColorInvertFilter());
                 // The group runs on the original bitmap, not on any earlier result.
                 gpuImage.setImage(bitmap);

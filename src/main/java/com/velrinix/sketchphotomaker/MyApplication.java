@@ -124,7 +124,8 @@ public class MyApplication extends Application implements Application.ActivityLi
     public class AppOpenAdManager {
 
         private static final String LOG_TAG = "AppOpenAdManager";
-        private static final String AD_UNIT_ID = "ca-app-pub-3940256099942544/9257395921";
+        // The published test unit serves debug builds only; a release build asks for the app's own.
+        private static final String AD_UNIT_ID = BuildConfig.DEBUG ? "ca-app-pub-3940256099942544/9257395921" : Constants.splash_screen_ad;
 
         private final GoogleMobileAdsConsentManager googleMobileAdsConsentManager;
 

@@ -221,12 +221,13 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
 
 
 
-                // Saves bitmapp, which only OnClick and saveImage assign, so it is null until an
-                // effect has been picked.
+                // Saves the dialog preview, as saveImage does: the chosen resolution, with or
+                // without an effect.
                 saveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Log.d("status" , "ok");
+                        bitmapp = ((BitmapDrawable) resolImageview.getDrawable()).getBitmap();
                         ImageSaveClass.INSTANCE.SaveImage(bitmapp, context);
 
                         if (effectName!=null){
@@ -627,6 +628,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                         intent.setData(getFileUriAndroidQ(this));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        break;
                     }
                 } else {
                     intent.setData(getOnScreenImageUri());
@@ -660,14 +662,14 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
         File myDir = new File(root + "/Sketch_photo_maker");
         myDir.mkdirs();
 
-        // File names are drawn from 0 to 9999. A name already in use is deleted first, so a
-        // collision replaces the earlier file.
+        // File names are drawn from 0 to 9999. A name already in use is kept: the number counts
+        // up to the first free name.
         Random generator = new Random();
         int n = 10000;
         n = generator.nextInt(n);
         String fname = "Image-" + n + ".jpg";
         File file = new File(myDir, fname);
-        if (file.exists()) file.delete();
+        while (file.exists()) file = new File(myDir, "Image-" + ++n + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
             bitmapp.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -686,7 +688,8 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            Toast.makeText(SecondActivity.this, "Sorry for your inconvenience but image can't be save due to some technical error", Toast.LENGTH_SHORT).show();
+            return;
         }
         Toast.makeText(SecondActivity.this, "Image Saved Successfully to" + myDir.getAbsolutePath(), Toast.LENGTH_SHORT).show();
         Uri uri = Uri.parse(new File(file.getPath()).toString());
@@ -748,8 +751,8 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                     Log.d("save_dialog", "default ");
 
                 }
-                saving_amount++;
-                // increase the save counter by 1
+                // increase the save counter by 1, from its value after any reset
+                saving_amount = Preferences.getInstance().getInt("Save_amount") + 1;
                 Preferences.getInstance().AddInt("Save_amount", saving_amount);
             } else {
                 Preferences.getInstance().AddInt("Save_amount", 1);
@@ -806,6 +809,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
             fo.write(bytes.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -947,10 +951,11 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
 
     @Override
     public void OnRemoveEffect() {
-        // Restores the unfiltered photo. Only resolBitmap is cleared, while shareBitmap, bitmapp
-        // and effectName keep the last effect.
+        // Restores the unfiltered photo. resolBitmap and effectName are cleared, so an HD or FHD
+        // render shows the photo too; shareBitmap and bitmapp are read again on share and save.
         imageView.setImageBitmap(bitmap);
         resolBitmap = null;
+        effectName = null;
     }
 
     /**
@@ -1122,9 +1127,9 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
 
         @Override
         protected void doInBackgroundTask() {
-            // effectName is whatever OnClick last received, and it is null until an effect has
-            // been picked.
-            Bitmap effectBitmap = SpmUtil.getInstance().getEffectBitmap(effectName , resizedBitmap , gpuImage , context);
+            // effectName is whatever OnClick last received, and it is null while no effect is
+            // picked: then the resized photo is shown as it is.
+            Bitmap effectBitmap = effectName == null ? resizedBitmap : SpmUtil.getInstance().getEffectBitmap(effectName , resizedBitmap , gpuImage , context);
             resizedBitmap = effectBitmap;
 
 

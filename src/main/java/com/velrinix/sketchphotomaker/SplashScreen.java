@@ -102,7 +102,7 @@ public class SplashScreen extends AppCompatActivity {
 
                     Log.d("SplashScreen else",String.valueOf(i));
                     // The runnable re-posts itself on every tick until the timeout branch stops
-                    // it.
+                    // it, or onDestroy removes it.
                     handler.postDelayed(this, 100);
                 }
 
@@ -129,6 +129,7 @@ public class SplashScreen extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
 
         // Records that a splash has finished once, which enables the splash ad on later launches.
         if(!Preferences.getInstance().isKeyExist("SplashScreenAd")){

@@ -156,5 +156,10 @@ public class AdsTest {
             assertTrue(Constants.BUTTON_AD_ENABLE);
             assertEquals(4, Constants.BUTTON_ADS_SPACE);
         }
+
+        Constants.AD_CONFIG = "[{\"bottom_ad_enable\":false,\"button_ad_enable\":false,\"button_ad_space\":2}]";
+        ConfigFetcher.INSTANCE.fetchAdConfig(RuntimeEnvironment.getApplication());
+        assertFalse(Constants.BOTTOM_AD_ENABLE);
+        assertFalse(Constants.BUTTON_AD_ENABLE);
     }
 }

@@ -55,6 +55,17 @@ public class LaunchTest {
     }
 
     @Test
+    public void leavingTheSplashBeforeItsTimeoutOpensNothingLater() {
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+
+        ShadowLooper.idleMainLooper(Constants.SPLASH_SCREEN_TIMEOUT, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void pickedPhotoOpensTheEffectScreenWithItsPathAndSize() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Uri photo = Photos.insert(main, 640, 480);

@@ -12,11 +12,16 @@ import Util.FirebaseHelper;
 import Util.Preferences;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.bribedex.pencil.sketch.photo.ImageSaveClass;
@@ -29,10 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +100,63 @@ public class SaveShareEditorTest {
     }
 
     @Test
-    public void saveWithoutAnEffectSaysItCannotSave() throws Exception {
+    public void saveKeepsTheChosenResolutionAndARemovedEffectStaysOff() throws Exception {
+        Constants.ORIGINAL_IMAGE_WIDTH = 1300;
+        Constants.ORIGINAL_IMAGE_HEIGHT = 800;
+        activity.calculateResolutions();
+        EffectsTest.row(activity, 7).relativeLayout.performClick();
+        EffectsTest.row(activity, 7).relativeLayout.performClick();
+        activity.download.performClick();
+        activity.hd.performClick();
+        Photos.await(() -> EffectsTest.shown(activity.resolImageview).getWidth() == 1280);
+        int corner = EffectsTest.shown(activity.resolImageview).getPixel(2, 2);
+        assertTrue("the photo's cream, not the grey of the removed effect", Color.red(corner) - Color.blue(corner) > 8);
+
+        int toasts = ShadowToast.shownToastCount();
+        activity.saveButton.performClick();
+        Photos.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Image Saved Successfully", ShadowToast.getTextOfLatestToast());
+        Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor cursor = activity.getContentResolver().query(images, null, "relative_path LIKE ?",
+                new String[]{"Pictures/Sketch_photo_maker%"}, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(1280, decode(Uri.withAppendedPath(images, cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)))).getWidth());
+        }
+    }
+
+    @Test
+    public void saveThatFailsInPicturesAndInDcimSaysSo() throws Exception {
+        // A media store that takes no new entries, as when the storage is full.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return new MatrixCursor(new String[]{MediaStore.MediaColumns.DISPLAY_NAME});
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        EffectsTest.row(activity, 0).relativeLayout.performClick();
         save();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("image can't be save"));
+    }
+
+    @Test
+    public void saveImageKeepsEarlierPicturesAndReportsAFailedWrite() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Sketch_photo_maker");
+        assertTrue(dir.createNewFile());
+        activity.saveImage();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("image can't be save"));
+
+        assertTrue(dir.delete());
+        assertTrue(dir.mkdirs());
+        for (int n = 0; n < 10000; n++) {
+            new File(dir, "Image-" + n + ".jpg").createNewFile();
+        }
+        activity.saveImage();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image Saved Successfully"));
+        assertEquals("every name was taken, and none was replaced", 10001, dir.list().length);
     }
 
     @Test
@@ -125,6 +186,10 @@ public class SaveShareEditorTest {
         save();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("reset to 1, then this save", 2, prefs.getInt("Save_amount"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        activity.saveImage();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("saveImage resets the same way", 2, prefs.getInt("Save_amount"));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         prefs.AddBool("User_Rated", true);

@@ -18,6 +18,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Random
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -42,6 +43,7 @@ object ImageSaveClass {
         val cursor =
             context.contentResolver.query( selection,null, selectionArgs ,projection, null)!!
         if (cursor.count == 0) {
+            cursor.close()
             return
         }
         while (cursor.moveToNext()) {
@@ -56,25 +58,29 @@ object ImageSaveClass {
                 )
                 context.contentResolver.delete(contentUri, null, null)
                 QR_imageName = name
+                cursor.close()
                 return
             }
         }
+        cursor.close()
     }
     fun SaveImage(finalBitmap: Bitmap?, context: Context) {
         var outStream: FileOutputStream? = null
         // The name is Image-0.jpg to Image-9999.jpg, e.g. nextInt returning 42 gives
-        // "Image-42.jpg". Two saves can draw the same number.
-        var imgName = "Image-"+Random().nextInt(10000)+".jpg"
+        // "Image-42.jpg". When two saves draw the same number, the later one counts up to a free
+        // name.
+        var number = Random().nextInt(10000)
+        var imgName = "Image-"+number+".jpg"
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             val sdCard = Environment.getExternalStorageDirectory()
             val dir = File(sdCard.toString() + "/Sketch_photo_maker")
 
             dir.mkdirs()
             var fileName = imgName
-            val outFile = File(dir, fileName)
-            // A file that shares the random name is replaced rather than kept.
-            if (outFile.exists()) {
-                outFile.delete()
+            var outFile = File(dir, fileName)
+            // A file that shares the random name is kept, not replaced.
+            while (outFile.exists()) {
+                outFile = File(dir, "Image-" + ++number + ".jpg")
             }
             try {
                 outStream = FileOutputStream(outFile)
@@ -97,6 +103,13 @@ object ImageSaveClass {
                 ) { path, uri -> }
             } catch (e: Exception) {
                 e.printStackTrace()
+                outStream?.close()
+                Toast.makeText(
+                    context,
+                    "Sorry for your inconvenience but image can't be save due to some technical error",
+                    Toast.LENGTH_SHORT
+                ).show()
+                return
             }
             Log.d("mIntrestitial", "loaded")
 
@@ -125,7 +138,13 @@ object ImageSaveClass {
      */
     fun SaveOnQR(finalBitmap: Bitmap?, context: Context) {
 
-        GlobalScope.launch {
+        // A save that fails in both places is reported, not left to crash the app.
+        GlobalScope.launch(CoroutineExceptionHandler { _, t ->
+            t.printStackTrace()
+            MainScope().launch {
+                Toast.makeText(context, "Sorry for your inconvenience but image can't be save due to some technical error", Toast.LENGTH_SHORT).show()
+            }
+        }) {
             QR_imageName?.let {
                 checkFileExist(it, context)
             }
@@ -146,7 +165,7 @@ object ImageSaveClass {
                 } as Uri
                 var stream = context.contentResolver.openOutputStream(imageUri)!!
                 if(finalBitmap!=null) {
-                    finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    stream.use { finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
 
                     // Toast and showAd must run on the main thread, and GlobalScope's default
                     // dispatcher is not that thread.
@@ -160,6 +179,7 @@ object ImageSaveClass {
                             AdHandler.getInstance().showAd((context as Activity))
                     }
                 } else{
+                    stream.close()
                     MainScope().launch {
                         Toast.makeText(
                             context,
