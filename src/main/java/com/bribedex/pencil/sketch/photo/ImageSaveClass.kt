@@ -33,15 +33,15 @@ object ImageSaveClass {
      * imagefileName, so a later insert under that name reuses it instead of adding a second entry.
      */
     suspend fun checkFileExist(imagefileName : String ,context: Context) {
-        val selection = MediaStore.Files.getContentUri("external")
-        // This is the selection argument, not a projection. MediaStore stores RELATIVE_PATH with a
-        // trailing slash, so the slash is needed for a match.
-        val projection = arrayOf(Environment.DIRECTORY_PICTURES + File.separator + "Sketch_photo_maker/")
-        val selectionArgs = "relative_path=?"
+        val collection = MediaStore.Files.getContentUri("external")
+        // MediaStore stores RELATIVE_PATH with a trailing slash, so the slash is needed for a
+        // match.
+        val selectionArgs = arrayOf(Environment.DIRECTORY_PICTURES + File.separator + "Sketch_photo_maker/")
+        val selection = "relative_path=?"
 
         // A null projection returns every column, which supplies both DISPLAY_NAME and _ID below.
         val cursor =
-            context.contentResolver.query( selection,null, selectionArgs ,projection, null)!!
+            context.contentResolver.query( collection,null, selection ,selectionArgs, null)!!
         if (cursor.count == 0) {
             cursor.close()
             return
@@ -53,7 +53,7 @@ object ImageSaveClass {
             if (name == imagefileName) {
                 val id = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
                 val contentUri: Uri = ContentUris.withAppendedId(
-                    selection,
+                    collection,
                     id
                 )
                 context.contentResolver.delete(contentUri, null, null)
@@ -76,8 +76,7 @@ object ImageSaveClass {
             val dir = File(sdCard.toString() + "/Sketch_photo_maker")
 
             dir.mkdirs()
-            var fileName = imgName
-            var outFile = File(dir, fileName)
+            var outFile = File(dir, imgName)
             // A file that shares the random name is kept, not replaced.
             while (outFile.exists()) {
                 outFile = File(dir, "Image-" + ++number + ".jpg")
