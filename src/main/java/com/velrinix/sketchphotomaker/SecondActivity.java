@@ -92,7 +92,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
     Button download;
     Dialog dialog , loadingDialog , downloadDialog;
     float density;
-    Bitmap bitmapp , finalBitmap;
+    Bitmap saveBitmap , finalBitmap;
     String picturePath;
     LinearLayout editor;
     Bitmap shareBitmap;
@@ -138,7 +138,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
         Constants.ACTUAL_IMAGE_HEIGHT = bitmap.getHeight();
         imageView.setImageBitmap(bitmap);
         calculateResolutions();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         download = findViewById(R.id.download);
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -152,8 +152,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
         }
 
         // The loading dialog shown by this task stays up until its onPostExecuteTask dismisses it.
-        InitializerTask initializerTask = new InitializerTask(SecondActivity.this , SecondActivity.this);
-        initializerTask.executeTask();
+        new InitializerTask(SecondActivity.this , SecondActivity.this).executeTask();
 
 
 
@@ -227,8 +226,8 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                     @Override
                     public void onClick(View view) {
                         Log.d("status" , "ok");
-                        bitmapp = ((BitmapDrawable) resolImageview.getDrawable()).getBitmap();
-                        ImageSaveClass.INSTANCE.SaveImage(bitmapp, context);
+                        saveBitmap = ((BitmapDrawable) resolImageview.getDrawable()).getBitmap();
+                        ImageSaveClass.INSTANCE.SaveImage(saveBitmap, context);
 
                         if (effectName!=null){
                             FirebaseHelper.getInstance().LogEvent(Constants.image_analytics_event_key , Constants.image_analytics_event_save_value , effectName);
@@ -443,14 +442,14 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
         GPUImageFilterGroup classic = new GPUImageFilterGroup();
         switch (effect){
             // Every known effect starts from the unfiltered bitmap, so effects never stack. The
-            // result is stored in resolBitmap, shareBitmap and bitmapp, and effectName is recorded
-            // for Bitmapchanger to reapply at HD or FHD size.
+            // result is stored in resolBitmap, shareBitmap and saveBitmap, and effectName is
+            // recorded for Bitmapchanger to reapply at HD or FHD size.
             case "Sketch": {
                 Bitmap mbitmap =  SpmUtil.getInstance().getEffectBitmap(effect , bitmap , gpuImage , SecondActivity.this);
                 imageView.setImageBitmap(mbitmap);
                 resolBitmap = mbitmap;
                 shareBitmap = mbitmap;
-                bitmapp = mbitmap;
+                saveBitmap = mbitmap;
                 effectName = effect;
                 break;
             }
@@ -460,7 +459,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                 imageView.setImageBitmap(mbitmap);
                 resolBitmap = mbitmap;
                 shareBitmap = mbitmap;
-                bitmapp = mbitmap;
+                saveBitmap = mbitmap;
                 effectName = effect;
                 break;
             }
@@ -471,7 +470,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                 imageView.setImageBitmap(mbitmap);
                 resolBitmap = mbitmap;
                 shareBitmap = mbitmap;
-                bitmapp = mbitmap;
+                saveBitmap = mbitmap;
                 effectName = effect;
                 break;
             }
@@ -482,7 +481,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                 imageView.setImageBitmap(mbitmap);
                 resolBitmap = mbitmap;
                 shareBitmap = mbitmap;
-                bitmapp = mbitmap;
+                saveBitmap = mbitmap;
                 effectName = effect;
                 break;
             }
@@ -493,7 +492,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                 imageView.setImageBitmap(mbitmap);
                 resolBitmap = mbitmap;
                 shareBitmap = mbitmap;
-                bitmapp = mbitmap;
+                saveBitmap = mbitmap;
                 effectName = effect;
 
                 break;
@@ -505,7 +504,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                 imageView.setImageBitmap(mbitmap);
                 resolBitmap = mbitmap;
                 shareBitmap = mbitmap;
-                bitmapp = mbitmap;
+                saveBitmap = mbitmap;
                 effectName = effect;
 
                 break;
@@ -516,7 +515,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                 imageView.setImageBitmap(mbitmap);
                 resolBitmap = mbitmap;
                 shareBitmap = mbitmap;
-                bitmapp = mbitmap;
+                saveBitmap = mbitmap;
                 effectName = effect;
                 break;
             }
@@ -527,7 +526,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                 imageView.setImageBitmap(mbitmap);
                 resolBitmap = mbitmap;
                 shareBitmap = mbitmap;
-                bitmapp = mbitmap;
+                saveBitmap = mbitmap;
                 effectName = effect;
                 break;
             }
@@ -537,7 +536,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                 imageView.setImageBitmap(mbitmap);
                 resolBitmap = mbitmap;
                 shareBitmap = mbitmap;
-                bitmapp = mbitmap;
+                saveBitmap = mbitmap;
                 effectName = effect;
                 break;
             }
@@ -547,7 +546,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                 imageView.setImageBitmap(mbitmap);
                 resolBitmap = mbitmap;
                 shareBitmap = mbitmap;
-                bitmapp = mbitmap;
+                saveBitmap = mbitmap;
                 effectName = effect;
                 break;
             }
@@ -557,7 +556,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                 imageView.setImageBitmap(mbitmap);
                 resolBitmap = mbitmap;
                 shareBitmap = mbitmap;
-                bitmapp = mbitmap;
+                saveBitmap = mbitmap;
                 effectName = effect;
                 break;
             }
@@ -568,7 +567,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                 imageView.setImageBitmap(mbitmap);
                 resolBitmap = mbitmap;
                 shareBitmap = mbitmap;
-                bitmapp = mbitmap;
+                saveBitmap = mbitmap;
                 effectName = effect;
                 break;
             }
@@ -580,7 +579,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                 imageView.setImageBitmap(null);
                 resolBitmap = null;
                 shareBitmap = null;
-                bitmapp = null;
+                saveBitmap = null;
                 effectName = effect;
                 break;
             }
@@ -609,14 +608,12 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
                 break;
             // The resize and effect run in Bitmapchanger, and only the dialog preview changes.
             case R.id.resol_hd:
-                Bitmapchanger resolutionTask = new Bitmapchanger(this , 1280);
-                resolutionTask.executeTask();
+                new Bitmapchanger(this , 1280).executeTask();
                 resetButtons();
                 enableButtons(hd);
                 break;
             case R.id.resol_fullhd:
-                Bitmapchanger resolutionTa = new Bitmapchanger(this , 1920);
-                resolutionTa.executeTask();
+                new Bitmapchanger(this , 1920).executeTask();
                 resetButtons();
                 enableButtons(fhd);
                 break;
@@ -653,10 +650,10 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
     public  void saveImage(){
         if (downloadDialog!=null && downloadDialog.isShowing()){
             BitmapDrawable bd=(BitmapDrawable) resolImageview.getDrawable();
-            bitmapp=bd.getBitmap();
+            saveBitmap=bd.getBitmap();
         }else{
             BitmapDrawable bd=(BitmapDrawable) imageView.getDrawable();
-            bitmapp=bd.getBitmap();
+            saveBitmap=bd.getBitmap();
         }
         String root = Environment.getExternalStorageDirectory().toString();
         File myDir = new File(root + "/Sketch_photo_maker");
@@ -665,14 +662,13 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
         // File names are drawn from 0 to 9999. A name already in use is kept: the number counts
         // up to the first free name.
         Random generator = new Random();
-        int n = 10000;
-        n = generator.nextInt(n);
+        int n = generator.nextInt(10000);
         String fname = "Image-" + n + ".jpg";
         File file = new File(myDir, fname);
         while (file.exists()) file = new File(myDir, "Image-" + ++n + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmapp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             // Both the broadcast and the scan ask the media scanner to index the new file so it
@@ -692,9 +688,9 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
             return;
         }
         Toast.makeText(SecondActivity.this, "Image Saved Successfully to" + myDir.getAbsolutePath(), Toast.LENGTH_SHORT).show();
-        Uri uri = Uri.parse(new File(file.getPath()).toString());
+        Uri uri = Uri.parse(file.toString());
         Log.d("UriPath","Image Saved Successfully to" + uri);
-        Uri path2 = Uri.fromFile(new File(file.getPath()));
+        Uri path2 = Uri.fromFile(file);
         Log.d("UriPath 2 ","Image Saved Successfully to" + path2);
         if (effectName!=null){
             FirebaseHelper.getInstance().LogEvent(Constants.image_analytics_event_key , Constants.image_analytics_event_save_value , effectName);
@@ -906,8 +902,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
         myDir.mkdirs();
 
         Random generator = new Random();
-        int n = 10000;
-        n = generator.nextInt(n);
+        int n = generator.nextInt(10000);
         String fname = "Image-" + n + ".jpg";
         final File file = new File(myDir, fname);
         if (file.exists()) file.delete();
@@ -945,14 +940,13 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
             }
         }, 10000);
 
-        Uri uri = Uri.fromFile(new File(file.getPath()));
-        return uri;
+        return Uri.fromFile(file);
     }
 
     @Override
     public void OnRemoveEffect() {
         // Restores the unfiltered photo. resolBitmap and effectName are cleared, so an HD or FHD
-        // render shows the photo too; shareBitmap and bitmapp are read again on share and save.
+        // render shows the photo too; shareBitmap and saveBitmap are read again on share and save.
         imageView.setImageBitmap(bitmap);
         resolBitmap = null;
         effectName = null;
@@ -1083,19 +1077,19 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
     }
 
     /**
-     * Re-renders the current effect at a larger size. It resizes the source file to bitLenght,
-     * applies effectName and shows the result in the download dialog preview. bitLenght is the
+     * Re-renders the current effect at a larger size. It resizes the source file to targetLength,
+     * applies effectName and shows the result in the download dialog preview. targetLength is the
      * Resizer target length, 1280 or 1920 from onClick(View).
      */
     public class Bitmapchanger extends BackgroundTask{
 
         Context context;
-        int bitLenght;
+        int targetLength;
         Bitmap resizedBitmap;
 
-        public Bitmapchanger(Context context , int bitmapLENGHT) {
+        public Bitmapchanger(Context context , int targetLength) {
             this.context = context;
-            bitLenght = bitmapLENGHT;
+            this.targetLength = targetLength;
             dialog = new Dialog(context , R.style.EffectDialogTheme);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.loading_dialog);
@@ -1107,7 +1101,7 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
 
             try {
                 resizedBitmap = new Resizer(context)
-                        .setTargetLength(bitLenght)
+                        .setTargetLength(targetLength)
                         .setSourceImage(new File(ImageFilePath.getPath(context ,  photoUri)))
                         .getResizedBitmap();
             } catch (IOException e) {
@@ -1129,8 +1123,9 @@ public class SecondActivity extends AppCompatActivity implements EffectButtonLis
         protected void doInBackgroundTask() {
             // effectName is whatever OnClick last received, and it is null while no effect is
             // picked: then the resized photo is shown as it is.
-            Bitmap effectBitmap = effectName == null ? resizedBitmap : SpmUtil.getInstance().getEffectBitmap(effectName , resizedBitmap , gpuImage , context);
-            resizedBitmap = effectBitmap;
+            if (effectName != null) {
+                resizedBitmap = SpmUtil.getInstance().getEffectBitmap(effectName , resizedBitmap , gpuImage , context);
+            }
 
 
         }
