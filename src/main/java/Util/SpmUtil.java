@@ -79,31 +79,31 @@ public class SpmUtil {
 
         gpuImage.setImage(bitmap);
         gpuImage.setFilter(group);
-        Bitmap bitmap3 = gpuImage.getBitmapWithFilterApplied();
+        Bitmap edgeBitmap = gpuImage.getBitmapWithFilterApplied();
 
-        gpuImage.setImage(bitmap3);
-        // The second input is bitmap3 itself, so the dodge blend combines the edge image with
+        gpuImage.setImage(edgeBitmap);
+        // The second input is edgeBitmap itself, so the dodge blend combines the edge image with
         // itself.
-        gpuImage.setFilter(createBlendFilter(ucontext,GPUImageColorDodgeBlendFilter.class,bitmap3));
+        gpuImage.setFilter(createBlendFilter(ucontext,GPUImageColorDodgeBlendFilter.class,edgeBitmap));
         gpuImage.setImage(gpuImage.getBitmapWithFilterApplied());
         gpuImage.setFilter(new GPUImageColorInvertFilter());
         gpuImage.setImage(gpuImage.getBitmapWithFilterApplied());
         gpuImage.setFilter(new GPUImageColorInvertFilter());
-        Bitmap bitmap4 = gpuImage.getBitmapWithFilterApplied();
-        gpuImage.setImage(bitmap4);
+        Bitmap dodgedBitmap = gpuImage.getBitmapWithFilterApplied();
+        gpuImage.setImage(dodgedBitmap);
         // Multiply with itself darkens the lines further.
-        gpuImage.setFilter(createBlendFilter(ucontext,GPUImageMultiplyBlendFilter.class,bitmap4));
+        gpuImage.setFilter(createBlendFilter(ucontext,GPUImageMultiplyBlendFilter.class,dodgedBitmap));
 
-        Bitmap bitmap6 = gpuImage.getBitmapWithFilterApplied();
+        Bitmap sketchBitmap = gpuImage.getBitmapWithFilterApplied();
 
         if (sketchType == Sketch.SKETCH_2) {
             // Burn the grayscale original into the sketch
-            gpuImage.setImage(bitmap6);
+            gpuImage.setImage(sketchBitmap);
             gpuImage.setFilter(createBlendFilter(ucontext,GPUImageColorBurnBlendFilter.class,secondBitmap));
-            bitmap6 = gpuImage.getBitmapWithFilterApplied();
+            sketchBitmap = gpuImage.getBitmapWithFilterApplied();
         }
 
-        return bitmap6;
+        return sketchBitmap;
     }
 
     public Bitmap getEffectBitmap(String FilterName, Bitmap bitmap, GPUImage gpuImage, Context mcontext) {
@@ -166,9 +166,7 @@ public class SpmUtil {
                 break;
 
             case "Dark":
-                float thresholdEdge=0.8f;
-
-                thresholdEdgeDetection.setThreshold(thresholdEdge);
+                thresholdEdgeDetection.setThreshold(0.8f);
                 group.addFilter(new GPUImageGrayscaleFilter());
                 group.addFilter(new GPUImageGaussianBlurFilter());
                 group.addFilter(thresholdEdgeDetection);
