@@ -22,8 +22,6 @@ public class FirebaseHelper {
         mContext=context;
         mFirebaseAnalytics =FirebaseAnalytics.getInstance(mContext);
         mFirebaseAnalytics.setSessionTimeoutDuration(20000);
-        // The timeout in effect is 20 seconds.
-        mFirebaseAnalytics.setSessionTimeoutDuration(20000);
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
 

@@ -45,7 +45,7 @@ public class SplashScreen extends AppCompatActivity {
         }
 
         Preferences.getInstance().initializePrefrences(SplashScreen.this);
-        ProgressBar spinkit = (ProgressBar) findViewById(R.id.spin_kit);
+        ProgressBar spinkit = findViewById(R.id.spin_kit);
 
         spinkit.setIndeterminateDrawable(new FadingCircle());
         Multidex.getInstance().getAppOpenManager().isAdShown = false;
@@ -91,8 +91,8 @@ public class SplashScreen extends AppCompatActivity {
                         Multidex.getInstance().getAppOpenManager().showAdIfAvailable();
 
                         if(i<Constants.SPLASH_SCREEN_TIMEOUT){
-                            // Raises the timeout to 600*10 = 6000 ms so the splash outlasts the
-                            // ad. The static value stays changed for the rest of the process.
+                            // Sets the timeout to 600*10 = 6000 ms once the ad is shown. The
+                            // static value stays changed for the rest of the process.
                             Constants.SPLASH_SCREEN_TIMEOUT = 600*10;
                         }
 
